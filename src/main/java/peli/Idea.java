@@ -1,0 +1,35 @@
+package peli;
+
+public class Idea {
+	public String type;
+	public Object value;
+	
+	Idea()
+	{
+		type = "";
+		value = null;
+	}
+	Idea(String t, Object v)
+	{
+		type = t;
+		value = v;
+	}
+	
+	public String toString()
+	{
+		if(type == "Wait")
+		{
+			return type + ", " + (Integer)value;
+		}
+		return type;
+	}
+	
+	/**
+	 * A shallow copy; value still refers to the same object.
+	 */
+	public Idea copyMe()
+	{
+		Idea palautus = new Idea(this.type, this.value);
+		return palautus;
+	}
+}
