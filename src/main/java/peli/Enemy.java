@@ -455,8 +455,20 @@ public class Enemy extends GameEntity{
 	    
 	}
 	
+	/**
+	 * Each call moves the atoms left of the centre one unit left and those right of it one unit
+	 * right; after ten calls the enemy is done breaking up.
+	 */
 	private void breakUp() {
-		
+		for(Atom a: rep[current])
+		{
+			a.x_coord += Math.signum(a.x_coord);
+		}
+		breakdown++;
+		if(breakdown >= 10)
+		{
+			state = "Done breaking up";
+		}
 	}
 	/**
 	 * Returns null when the index, shifted by extraIndex, is outside the recorded list. Live

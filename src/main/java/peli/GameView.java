@@ -126,7 +126,7 @@ public class GameView {
 		
 		GL11.glEnable(GL11.GL_BLEND);
 		GL14.glBlendColor(0.0f,0.0f,0.0f,(float)alpha);
-		GL11.glBlendFunc(GL14.GL_CONSTANT_ALPHA,GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
+		GL11.glBlendFunc(GL11.GL_CONSTANT_ALPHA,GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 		GL11.glBegin(GL11.GL_POINTS);
     	for(Atom a: rep)
     	{

@@ -1,0 +1,112 @@
+package peli;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ModelTest {
+	/** An enemy waiting at (50, 50) and player 1 just below it at x. */
+	static Model fieldWithEnemy(int type, float x) throws Exception
+	{
+		Model model = EnemyTest.level("enemy 50 50 100000 " + type + " 2\n");
+		model.getPlayer(1).xx = x;
+		model.getPlayer(1).yy = 60;
+		model.update();
+		return model;
+	}
+	
+	@Test
+	public void aShotDownEnemyExplodesAndLeavesPointsAndResidue() throws Exception
+	{
+		Model model = fieldWithEnemy(1, 52);
+		Enemy enemy = (Enemy)model.entities.get(1);
+		model.addPlayerBullet();
+		for(int i = 0; i < 10 && enemy.getState() != "Destroyed"; i++)
+		{
+			model.update();
+		}
+		assertEquals("Destroyed", enemy.getState());
+		assertEquals(1, model.getPlayer(1).howManyHits);
+		assertEquals(1, model.getPlayer(1).shot2Amount);
+		assertEquals("30", model.labels.get(0).text);
+		model.update();
+		assertFalse(enemy.boom.secondBoom);
+		enemy.lastTime -= 4000;
+		model.update();
+		assertFalse(model.entities.contains(enemy));
+		assertEquals(35, model.residues.size());
+		model.labels.get(0).Live();
+		assertTrue(model.labels.get(0).isAlive());
+		model.labels.get(0).lastTime -= 4000;
+		model.labels.get(0).Live();
+		model.update();
+		assertTrue(model.labels.isEmpty());
+	}
+	
+	@Test
+	public void aMiddleShotBreaksTheEnemyUpBeforeItExplodes() throws Exception
+	{
+		Model model = fieldWithEnemy(1, 50);
+		Enemy enemy = (Enemy)model.entities.get(1);
+		model.addPlayerBullet();
+		for(int i = 0; i < 10 && enemy.getState() != "Breaking up"; i++)
+		{
+			model.update();
+		}
+		assertEquals("Breaking up", enemy.getState());
+		for(int i = 0; i < 15 && enemy.getState() != "Destroyed"; i++)
+		{
+			model.update();
+		}
+		assertEquals("Destroyed", enemy.getState());
+		assertEquals(-13, enemy.getRep()[0].x_coord, 0);
+	}
+	
+	@Test
+	public void anIndestructableEnemyTakesNoHit() throws Exception
+	{
+		Model model = fieldWithEnemy(12, 50);
+		model.addPlayerBullet();
+		for(int i = 0; i < 10; i++)
+		{
+			model.update();
+		}
+		assertEquals(1000, model.entities.get(1).getShields());
+		assertEquals(0, model.getPlayer(1).howManyHits);
+	}
+	
+	@Test
+	public void enemyFireHitsThePlayerByItsKind() throws Exception
+	{
+		Model model = fieldWithEnemy(1, 50);
+		Enemy enemy = (Enemy)model.entities.get(1);
+		model.addEnemyBullet(50, 55, 2, enemy);
+		model.addEnemyBullet(50, 55, 63452, enemy);
+		model.addEnemyBullet(50, 55, 63352, enemy);
+		GameEntity laser = model.entities.get(3);
+		model.update();
+		assertEquals(700, model.getPlayer(1).getShields());
+		assertTrue(laser.isAlive());
+		assertEquals(100, laser.getShields());
+		assertEquals(3, model.entities.size());
+	}
+	
+	@Test
+	public void pauseKeepsEveryTimerWhereItStood() throws Exception
+	{
+		Model model = fieldWithEnemy(1, 50);
+		GameEntity enemy = model.entities.get(1);
+		enemy.lastTime -= 1000;
+		model.update();
+		long delta = enemy.delta;
+		model.togglePause();
+		Thread.sleep(100);
+		model.addPlayerBullet();
+		model.update();
+		assertEquals(60, model.entities.get(2).yy, 0);
+		model.togglePause();
+		model.update();
+		assertTrue(enemy.delta < delta + 50);
+		assertEquals(58, model.entities.get(2).yy, 0);
+	}
+}
