@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.StringReader;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class EnemyTest {
 	@Test
 	public void ordersAreCarriedOutInTurn() throws Exception
 	{
-		Model model = level("enemy 50 10 0 1 2\nMove 0 4\nWait 500\nChange speed 2.0\nEscape\n");
+		Model model = level("enemy 50 10 0 1 1\nMove 0 4\nWait 500\nChange speed 2.0\nShoot missile\nEscape\n");
 		Enemy e = (Enemy)model.entities.get(1);
 		updateUntil(model, e, "Move");
 		updateUntil(model, e, "Wait");
@@ -43,6 +44,11 @@ public class EnemyTest {
 		e.lastTime -= 600;
 		updateUntil(model, e, "Change speed");
 		assertEquals(2.0, e.getSpeed(), 0);
+		updateUntil(model, e, "Shoot missile");
+		model.update();
+		assertTrue(model.entities.stream().anyMatch(g -> g.getType() == "Missile1"));
+		assertTrue(model.entities.stream().anyMatch(g -> g.getType() == "Enemy Laser"));
+		e.lastTime -= 2100;
 		updateUntil(model, e, "Escape");
 		assertTrue(model.levelNotClear);
 		assertFalse(model.entities.contains(e));
@@ -68,13 +74,14 @@ public class EnemyTest {
 	@Test
 	public void childrenFollowOrStayGluedToTheirParent() throws Exception
 	{
-		Model model = level("enemy 50 10 0 1 2\nMove 10 0\nchild 7 0 -10\nWait 100\nchild 5 20 0\nShoot laser\n");
+		Model model = level("enemy 50 10 0 1 2\nMove 10 0\nchild 7 0 -10\nWait 100\nchild 5 20 0\nShoot laser\nchild 6 -20 0\nMove 0 0\n");
 		Enemy parent = (Enemy)model.entities.get(1);
 		Enemy follower = (Enemy)model.entities.get(2);
 		Enemy glued = (Enemy)model.entities.get(3);
 		updateUntil(model, follower, "Move");
 		assertEquals(new Point(10, 0), follower.currentOrder.value);
-		assertSame("Move", glued.getOrderType());
+		assertEquals(new Point(10, 0), glued.currentOrder.value);
+		assertEquals(new Point(0, 0), ((Enemy)model.entities.get(4)).currentOrder.value);
 		for(int i = 0; i < 5; i++)
 		{
 			model.update();
@@ -95,6 +102,40 @@ public class EnemyTest {
 		assertEquals("Following parent", follower.getState());
 		assertEquals(parent.xx, follower.xx, 0);
 		assertEquals(parent.yy, follower.yy, 0);
+	}
+	
+	@Test
+	public void theShippedLevelsEnemiesComeInFromTheTop() throws Exception
+	{
+		Model model = new Model(new BufferedReader(new InputStreamReader(Main.class.getResourceAsStream("/level.txt"))));
+		Enemy leader = (Enemy)model.entities.get(1);
+		assertTrue(leader.yy < -20);
+		leader.lastTime -= 1000;
+		for(int i = 0; i < 100 && !leader.willBeDrawn; i++)
+		{
+			model.update();
+		}
+		assertTrue(leader.willBeDrawn);
+	}
+	
+	@Test
+	public void publicCallsForCallers() throws Exception
+	{
+		Enemy e = (Enemy)level("enemy 50 10 0 1 2\n").entities.get(1);
+		e.beingTargeted(95);
+		e.beingTargeted(10);
+		assertEquals(105, e.getTargeted());
+		e.beingTargeted(0);
+		e.beingTargeted(10);
+		assertEquals(101, e.getTargeted());
+		e.releaseTarget();
+		assertEquals(0, e.getTargeted());
+		e.setState("Fading out");
+		e.setTimer(2000);
+		e.delta = 500;
+		assertEquals(0.75f, e.getAlpha(), 0);
+		Idea wait = new Idea("Wait", 800);
+		assertEquals("Wait, 800", wait.copyMe().toString());
 	}
 	
 	@Test

@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class ModelTest {
-	/** An enemy waiting at (50, 50) and player 1 just below it at x. */
-	static Model fieldWithEnemy(int type, float x) throws Exception
+	/** A level whose first enemy waits at (50, 50), and player 1 just below it at x. */
+	static Model field(String level, float x) throws Exception
 	{
-		Model model = EnemyTest.level("enemy 50 50 100000 " + type + " 2\n");
+		Model model = EnemyTest.level("enemy 50 50 100000 " + level);
 		model.getPlayer(1).xx = x;
 		model.getPlayer(1).yy = 60;
 		model.update();
@@ -18,7 +18,7 @@ public class ModelTest {
 	@Test
 	public void aShotDownEnemyExplodesAndLeavesPointsAndResidue() throws Exception
 	{
-		Model model = fieldWithEnemy(1, 52);
+		Model model = field("1 2\n", 52);
 		Enemy enemy = (Enemy)model.entities.get(1);
 		model.addPlayerBullet();
 		for(int i = 0; i < 10 && enemy.getState() != "Destroyed"; i++)
@@ -44,9 +44,27 @@ public class ModelTest {
 	}
 	
 	@Test
+	public void aGluedChildBlastsWithItsParent() throws Exception
+	{
+		Model model = field("1 2\nchild 5 0 -20\n", 52);
+		Enemy parent = (Enemy)model.entities.get(1);
+		Enemy child = (Enemy)model.entities.get(2);
+		child.lastTime -= 5000;
+		model.addPlayerBullet();
+		for(int i = 0; i < 10 && parent.getState() != "Destroyed"; i++)
+		{
+			model.update();
+		}
+		assertEquals("Destroyed", child.getState());
+		model.update();
+		assertTrue(child.isAlive());
+		assertFalse(child.boom.secondBoom);
+	}
+	
+	@Test
 	public void aMiddleShotBreaksTheEnemyUpBeforeItExplodes() throws Exception
 	{
-		Model model = fieldWithEnemy(1, 50);
+		Model model = field("1 2\n", 50);
 		Enemy enemy = (Enemy)model.entities.get(1);
 		model.addPlayerBullet();
 		for(int i = 0; i < 10 && enemy.getState() != "Breaking up"; i++)
@@ -65,7 +83,7 @@ public class ModelTest {
 	@Test
 	public void anIndestructableEnemyTakesNoHit() throws Exception
 	{
-		Model model = fieldWithEnemy(12, 50);
+		Model model = field("12 2\n", 50);
 		model.addPlayerBullet();
 		for(int i = 0; i < 10; i++)
 		{
@@ -78,7 +96,7 @@ public class ModelTest {
 	@Test
 	public void enemyFireHitsThePlayerByItsKind() throws Exception
 	{
-		Model model = fieldWithEnemy(1, 50);
+		Model model = field("1 2\n", 50);
 		Enemy enemy = (Enemy)model.entities.get(1);
 		model.addEnemyBullet(50, 55, 2, enemy);
 		model.addEnemyBullet(50, 55, 63452, enemy);
@@ -94,19 +112,22 @@ public class ModelTest {
 	@Test
 	public void pauseKeepsEveryTimerWhereItStood() throws Exception
 	{
-		Model model = fieldWithEnemy(1, 50);
+		Model model = field("1 2\n", 50);
 		GameEntity enemy = model.entities.get(1);
 		enemy.lastTime -= 1000;
 		model.update();
 		long delta = enemy.delta;
+		model.getPlayer(1).xVector = 1;
 		model.togglePause();
 		Thread.sleep(100);
 		model.addPlayerBullet();
 		model.update();
 		assertEquals(60, model.entities.get(2).yy, 0);
+		assertEquals(50, model.getPlayer(1).xx, 0);
 		model.togglePause();
 		model.update();
 		assertTrue(enemy.delta < delta + 50);
 		assertEquals(58, model.entities.get(2).yy, 0);
+		assertEquals(51, model.getPlayer(1).xx, 0);
 	}
 }
