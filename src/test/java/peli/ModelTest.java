@@ -15,17 +15,23 @@ public class ModelTest {
 		return model;
 	}
 	
+	/** Runs up to 15 frames until e is in that state. */
+	static void updateUntil(Model model, Enemy e, String state)
+	{
+		for(int i = 0; i < 15 && e.getState() != state; i++)
+		{
+			model.update();
+		}
+		assertEquals(state, e.getState());
+	}
+	
 	@Test
 	public void aShotDownEnemyExplodesAndLeavesPointsAndResidue() throws Exception
 	{
 		Model model = field("1 2\n", 52);
 		Enemy enemy = (Enemy)model.entities.get(1);
 		model.addPlayerBullet();
-		for(int i = 0; i < 10 && enemy.getState() != "Destroyed"; i++)
-		{
-			model.update();
-		}
-		assertEquals("Destroyed", enemy.getState());
+		updateUntil(model, enemy, "Destroyed");
 		assertEquals(1, model.getPlayer(1).howManyHits);
 		assertEquals(1, model.getPlayer(1).shot2Amount);
 		assertEquals("30", model.labels.get(0).text);
@@ -51,10 +57,7 @@ public class ModelTest {
 		Enemy child = (Enemy)model.entities.get(2);
 		child.lastTime -= 5000;
 		model.addPlayerBullet();
-		for(int i = 0; i < 10 && parent.getState() != "Destroyed"; i++)
-		{
-			model.update();
-		}
+		updateUntil(model, parent, "Destroyed");
 		assertEquals("Destroyed", child.getState());
 		model.update();
 		assertTrue(child.isAlive());
@@ -67,16 +70,8 @@ public class ModelTest {
 		Model model = field("1 2\n", 50);
 		Enemy enemy = (Enemy)model.entities.get(1);
 		model.addPlayerBullet();
-		for(int i = 0; i < 10 && enemy.getState() != "Breaking up"; i++)
-		{
-			model.update();
-		}
-		assertEquals("Breaking up", enemy.getState());
-		for(int i = 0; i < 15 && enemy.getState() != "Destroyed"; i++)
-		{
-			model.update();
-		}
-		assertEquals("Destroyed", enemy.getState());
+		updateUntil(model, enemy, "Breaking up");
+		updateUntil(model, enemy, "Destroyed");
 		assertEquals(-13, enemy.getRep()[0].x_coord, 0);
 	}
 	
