@@ -202,11 +202,15 @@ public class Model {
 		
 		for(GameEntity bullet : entities)
 		{
+			if(!bullet.isBullet)
+			{
+				continue;
+			}
 			for(GameEntity target : entities)
 			{
 				boolean aimed = bullet.deadlyToEnemies && target instanceof Enemy && target.checkCollisions && !target.indestructable;
 				aimed = aimed || bullet.deadlyToPlayer && target == players[0];
-				if(bullet.isBullet && bullet.isAlive() && aimed && target.didItHit(bullet.xx, bullet.yy))
+				if(bullet.isAlive() && aimed && target.didItHit(bullet.xx, bullet.yy))
 				{
 					target.youWereHit(bullet, true);
 					bullet.youWereHit(target, false);
