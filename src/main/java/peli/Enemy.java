@@ -412,12 +412,12 @@ public class Enemy extends GameEntity{
 	    }
 	    if(state =="Moving left")
 	    {
-	    	xExtraAdd += 0.02;
+	    	xExtraAdd -= 0.02;
 	    	moveIt();
 	    }
 	    if(state =="Moving right")
 	    {
-	    	xExtraAdd -= 0.02;
+	    	xExtraAdd += 0.02;
 	    	moveIt();
 	    }
 	    if(state =="Shooting")

@@ -17,7 +17,7 @@ public class Idea {
 	
 	public String toString()
 	{
-		if(type == "Wait")
+		if(type.equals("Wait"))
 		{
 			return type + ", " + (Integer)value;
 		}

@@ -93,6 +93,23 @@ public class EnemyTest {
 	}
 	
 	@Test
+	public void aGluedChildDriftsTheWayItIsOrdered() throws Exception
+	{
+		for(String order : new String[] {"Move left", "Move right"})
+		{
+			Model model = level("enemy 50 10 0 1 2\n" + order + "\nchild 5 20 0\n");
+			Enemy parent = (Enemy)model.entities.get(1);
+			Enemy child = (Enemy)model.entities.get(2);
+			updateUntil(model, child, order.intern());
+			for(int i = 0; i < 5; i++)
+			{
+				model.update();
+			}
+			assertEquals(order == "Move left", child.xx < parent.xx + 20);
+		}
+	}
+	
+	@Test
 	public void aFollowerAheadOfItsParentTakesItsOwnOrder() throws Exception
 	{
 		Model model = level("enemy 50 -30 0 1 2\nMove 0 10\nchild 7 0 20\nFollow parent\n");
@@ -134,7 +151,7 @@ public class EnemyTest {
 		e.setTimer(2000);
 		e.delta = 500;
 		assertEquals(0.75f, e.getAlpha(), 0);
-		Idea wait = new Idea("Wait", 800);
+		Idea wait = new Idea(new String("Wait"), 800);
 		assertEquals("Wait, 800", wait.copyMe().toString());
 	}
 	
