@@ -121,11 +121,11 @@ public class GameView {
 	private void drawAtoms(Atom[] rep, float alpha,int x, int y)
 	{
 		GL11.glPushMatrix();
-		GL11.glScalef((float)zoomlevel,(float)zoomlevel,0.0f);
+		GL11.glScalef(zoomlevel,zoomlevel,0.0f);
 		GL11.glTranslatef(x,y,0.0f);
 		
 		GL11.glEnable(GL11.GL_BLEND);
-		GL14.glBlendColor(0.0f,0.0f,0.0f,(float)alpha);
+		GL14.glBlendColor(0.0f,0.0f,0.0f,alpha);
 		GL11.glBlendFunc(GL11.GL_CONSTANT_ALPHA,GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 		GL11.glBegin(GL11.GL_POINTS);
     	for(Atom a: rep)
@@ -146,7 +146,7 @@ public class GameView {
 	private void drawAtoms(ArrayList<Atom> rep)
 	{
 		GL11.glPushMatrix();
-		GL11.glScalef((float)zoomlevel,(float)zoomlevel,0.0f);
+		GL11.glScalef(zoomlevel,zoomlevel,0.0f);
 		GL11.glBegin(GL11.GL_POINTS);
     	for(Atom a: rep)
     	{

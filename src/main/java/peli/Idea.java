@@ -19,7 +19,7 @@ public class Idea {
 	{
 		if(type.equals("Wait"))
 		{
-			return type + ", " + (Integer)value;
+			return type + ", " + value;
 		}
 		return type;
 	}
