@@ -476,11 +476,9 @@ public class Enemy extends GameEntity{
 	 */
 	private Idea getOrder(int index)
 	{
-		Idea currentOrder = null;
 		if(index - extraIndex < previousOrders.size() && index - extraIndex >=0)
 		{
-			currentOrder = previousOrders.get(index - extraIndex);
-			return currentOrder;			
+			return previousOrders.get(index - extraIndex);
 		}
 		return null;
 		

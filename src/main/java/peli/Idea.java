@@ -29,7 +29,6 @@ public class Idea {
 	 */
 	public Idea copyMe()
 	{
-		Idea palautus = new Idea(this.type, this.value);
-		return palautus;
+		return new Idea(this.type, this.value);
 	}
 }
